@@ -1,0 +1,33 @@
+package com.elberia;
+
+import android.view.View;
+
+import java.util.Locale;
+
+class CustomerEndDetails$5 implements View.OnLongClickListener {
+    final CustomerEndDetails activity;
+
+    CustomerEndDetails$5(CustomerEndDetails activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Computes the distance from the customer point to the BTS point and writes it to the distance
+     * field. An empty or non-numeric field makes parseDouble throw NumberFormatException here.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        activity.reservedValueAr = 0.0D;
+        activity.unusedValueAu = Double.parseDouble(activity.latitude.getText().toString());
+        activity.unusedValueAv = Double.parseDouble(activity.longitude.getText().toString());
+        double customerLatitude = activity.unusedValueAu;
+        double customerLongitude = activity.unusedValueAv;
+        double btsLatitude = Double.parseDouble(activity.cebtslat.getText().toString());
+        double btsLongitude = Double.parseDouble(activity.cebtslong.getText().toString());
+        // Rounds to five decimals, e.g. 1.234567 becomes 1.23457; Locale.US keeps the dot that
+        // Double.valueOf needs.
+        activity.reservedValueAr = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.distance(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
+        activity.cebtsdistance.setText("" + activity.reservedValueAr);
+        return true;
+    }
+}

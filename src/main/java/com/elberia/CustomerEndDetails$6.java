@@ -1,0 +1,30 @@
+package com.elberia;
+
+import android.view.View;
+
+import java.util.Locale;
+
+class CustomerEndDetails$6 implements View.OnLongClickListener {
+    final CustomerEndDetails activity;
+
+    CustomerEndDetails$6(CustomerEndDetails activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reads the same four fields as the distance handler, but stores finalValue's result as the
+     * azimuth. Empty or non-numeric text makes parseDouble throw.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        double customerLatitude = Double.parseDouble(activity.latitude.getText().toString());
+        double customerLongitude = Double.parseDouble(activity.longitude.getText().toString());
+        double btsLatitude = Double.parseDouble(activity.cebtslat.getText().toString());
+        double btsLongitude = Double.parseDouble(activity.cebtslong.getText().toString());
+        // Locale.US keeps a dot decimal separator so the text parses back; a comma would break
+        // Double.valueOf.
+        activity.reservedValueAs = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.finalValue(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
+        activity.cebtsazimuth.setText("" + activity.reservedValueAs);
+        return true;
+    }
+}
