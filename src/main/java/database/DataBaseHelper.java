@@ -1,6 +1,7 @@
 package database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -294,6 +295,19 @@ public class DataBaseHelper extends SQLiteOpenHelper
               Log.i("Database Open","onopen");
           }
       }
+    /**
+     * The survey web service's base URL, built from the address stored in IP_Addr (the main
+     * screen's setting), for example http://127.0.0.1:8088.
+     */
+    public String serverUrl()
+    {
+        Cursor cursor = getReadableDatabase().rawQuery("select IP_Addr from IP_Addr", null);
+        try {
+            return "http://" + (cursor.moveToFirst() ? cursor.getString(0) : "");
+        } finally {
+            cursor.close();
+        }
+    }
     /**
      * Nothing runs on a version bump. Existing files keep their old tables, and schema changes
      * made in onCreate reach only fresh installs.

@@ -53,7 +53,7 @@ public class CheckListForOwnedVodafone extends AppCompatActivity implements View
     private EditText jobId;
     EditText windSpeedZone,heightOfPole;
     EditText weightOfTowerPerDrawing,weightOfTowerGBT;
-    DataBaseHelper dbHelper=new DataBaseHelper(this,"UBRSurveyByJordan.db",null,1);
+    DataBaseHelper dbHelper=new DataBaseHelper(this,DataBaseHelper.DATABASE_NAME,null,1);
     SQLiteDatabase database;
     /**
      * Both are reused across clicks. put() replaces the value under the same key, so a later save

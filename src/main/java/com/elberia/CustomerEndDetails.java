@@ -60,11 +60,12 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
             antennaMountingt, cableLength, cableDust, losObstruction, remarks;
 
     double lastLatitude,lastLongitude,lastAltitude,accuracy;
+    double reservedValueAr, reservedValueAs, unusedValueAu, unusedValueAv;
 
     ImageView iv1, iv3, iv4, iv5, ivValueForPole;
     private ImageView iv10, iv11, iv7, iv8, showCompass, iv9;
 
-    DataBaseHelper dbHelper = new DataBaseHelper(this, "UBRSurveyBySurveyor.db", null, 1);
+    DataBaseHelper dbHelper = new DataBaseHelper(this, DataBaseHelper.DATABASE_NAME, null, 1);
     SQLiteDatabase database;
     ContentValues insertValues = new ContentValues();
     ContentValues updateValues = new ContentValues();
@@ -100,6 +101,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
 
     Bitmap bitmap;
     byte[] spareBytes1, spareBytes2, photo1Bytes, photo2Bytes, photo3Bytes, imageBytes;
+    byte[] spareBytesV, spareBytesW;
     ByteArrayOutputStream byteStream;
     Drawable drawable;
 
@@ -297,7 +299,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent next = new Intent(CustomerEndDetails.this, HomePage.class);
+                Intent next = new Intent(CustomerEndDetails.this, MainActivity.class);
                 startActivity(next);
             }
         });
@@ -508,6 +510,8 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         String SELECT_QUERY = "SELECT * FROM CE_Details where Job_Id=?";
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         Cursor c = readableDatabase.rawQuery(SELECT_QUERY, new String[]{jobIdField.getText().toString()});
+        // Keeps the first entry, "Select", so that reloading after a save does not repeat the nodes.
+        nodeList.subList(1, nodeList.size()).clear();
         if (c != null) {
             if (c.moveToFirst()) {
                 do {
@@ -1383,44 +1387,44 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         selectbestbtsnode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                try {
                 double reservedValueLat = Double.parseDouble(cebtslat.getText().toString());
                 double reservedValueLong = Double.parseDouble(cebtslong.getText().toString());
                 database = dbHelper.getReadableDatabase();
                 Cursor ce = database.rawQuery("select * from CE_Details where Job_Id=? and Node=?",
                         new String[]{jobIdField.getText().toString(), selectbestbtsnode.getSelectedItem().toString()});
-                try {
                     if (ce.getCount() > 0) {
                         if (ce != null) {
                             try {
                                 while (ce.moveToNext()) {
-                                    // Columns 7 and 8 are read by position as the BTS latitude and
+                                    // Columns 6 and 7 are read by position as the BTS latitude and
                                     // longitude, so this code depends on the CE_Details column
                                     // order. With several rows for one node, the last row read
                                     // wins.
-                                    cebtslat.setText("" + ce.getDouble(7));
-                                    cebtslong.setText("" + ce.getDouble(8));
+                                    cebtslat.setText("" + ce.getDouble(6));
+                                    cebtslong.setText("" + ce.getDouble(7));
                                     // Both coordinates must differ from the ones on screen to take
                                     // this branch. If either coordinate matches, the else branch
                                     // clears the distance and azimuth and drops the node from the
                                     // list.
-                                    if (reservedValueLat != ce.getDouble(7) && reservedValueLong != ce.getDouble(8)) {
+                                    if (reservedValueLat != ce.getDouble(6) && reservedValueLong != ce.getDouble(7)) {
                                         // The distance and azimuth fields are empty only when
                                         // nothing has been computed yet. In that case
                                         // previousDistance is set from the fresh value, so no
                                         // comparison toast is shown.
                                         if (cebtsdistance.getText().toString().trim().equalsIgnoreCase("") && cebtsazimuth.getText().toString().trim().equalsIgnoreCase("")) {
                                             cebtsdistance.setText("" + distance(Double.parseDouble(latitude.getText().toString()), Double.parseDouble(longitude.getText().toString()),
-                                                    ce.getDouble(7), ce.getDouble(8)));
+                                                    ce.getDouble(6), ce.getDouble(7)));
                                             previousDistance = Double.parseDouble(cebtsdistance.getText().toString());
                                             cebtsazimuth.setText("" + initialValue(Double.parseDouble(latitude.getText().toString()), Double.parseDouble(longitude.getText().toString()),
-                                                    ce.getDouble(7), ce.getDouble(8)));
+                                                    ce.getDouble(6), ce.getDouble(7)));
                                         } else {
                                             previousDistance = Double.parseDouble(cebtsdistance.getText().toString());
                                             previousAzimuth = Double.parseDouble(cebtsazimuth.getText().toString());
                                             cebtsdistance.setText("" + distance(Double.parseDouble(latitude.getText().toString()), Double.parseDouble(longitude.getText().toString()),
-                                                    ce.getDouble(7), ce.getDouble(8)));
+                                                    ce.getDouble(6), ce.getDouble(7)));
                                             cebtsazimuth.setText("" + initialValue(Double.parseDouble(latitude.getText().toString()), Double.parseDouble(longitude.getText().toString()),
-                                                    ce.getDouble(7), ce.getDouble(8)));
+                                                    ce.getDouble(6), ce.getDouble(7)));
 
                                             // The old and new distance are compared in km to tell
                                             // the user how the attachment changed: a larger value

@@ -40,7 +40,7 @@ public class FeasibilityDetails extends AppCompatActivity implements View.OnClic
     private SharedPreferences mPreferences;
     private ImageView calendarImage;
 
-    DataBaseHelper dbHelper = new DataBaseHelper(FeasibilityDetails.this, "UBRSurveyBySampleUser.db", null, 1);
+    DataBaseHelper dbHelper = new DataBaseHelper(FeasibilityDetails.this, DataBaseHelper.DATABASE_NAME, null, 1);
 
     static int serialNumber = 1;
 
@@ -77,7 +77,7 @@ public class FeasibilityDetails extends AppCompatActivity implements View.OnClic
     static String NAMESPACE = "http://tempuri.org/";
     static String METHOD_NAME1 = "feasibility_details";
 
-    static String URL = "http://203.0.113.44/acme/ubr_dump_dwl.asmx";
+    static String URL = "/acme/ubr_dump_dwl.asmx";
 
 
     InputFilter alphanumericFilter = new InputFilter() {
@@ -545,7 +545,7 @@ public class FeasibilityDetails extends AppCompatActivity implements View.OnClic
 
                 envelope.dotNet = true;
                 try {
-                    HttpTransportSE httpTransportSE = new HttpTransportSE(URL);
+                    HttpTransportSE httpTransportSE = new HttpTransportSE(dbHelper.serverUrl() + URL);
                     httpTransportSE.call(SOAP_ACTION1, envelope);
 
                     final SoapObject soapObject = (SoapObject) envelope.bodyIn;

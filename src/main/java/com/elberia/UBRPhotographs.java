@@ -33,7 +33,7 @@ public class UBRPhotographs extends AppCompatActivity implements View.OnClickLis
     private Button saveBuildingButton,saveServerRoomButton;
     ImageView buildingImage,serverRoomImage,layoutImage;
     private ImageView buildingDeleteIcon,serverRoomDeleteIcon,layoutDeleteIcon;
-    DataBaseHelper dbHelper= new DataBaseHelper(this,"UBRSurveyBySurveyor.db",null,1);
+    DataBaseHelper dbHelper= new DataBaseHelper(this,DataBaseHelper.DATABASE_NAME,null,1);
     SQLiteDatabase database;
     ContentValues newPhotoValues= new ContentValues();
     /**

@@ -40,7 +40,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 	SharedPreferences.Editor editor;
 	AlertDialog.Builder dialogBuilder;
 	AlertDialog.Builder successDialogBuilder;
-	DataBaseHelper dbHelper = new DataBaseHelper(this, "UBRSurveyLocal.db", null, 1);
+	DataBaseHelper dbHelper = new DataBaseHelper(this, DataBaseHelper.DATABASE_NAME, null, 1);
 	ContentValues insertValues = new ContentValues();
 	ContentValues updateValues = new ContentValues();
 	ContentValues buildingInsertValues = new ContentValues();
@@ -83,7 +83,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 	private static String SOAP_ACTION1 = "http://tempuri.org/photographs_bts_end_parent";
 	private static String NAMESPACE = "http://tempuri.org/";
 	private static String METHOD_NAME1 = "photographs_bts_end_parent";
-	private static String URL = "http://203.0.113.10/elberia/ubr_dwl.asmx";
+	private static String URL = "/elberia/ubr_dwl.asmx";
 
 	private void settingToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
@@ -118,7 +118,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 				envelope.setOutputSoapObject(request);
 				envelope.dotNet = true;
 				try {
-					HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(dbHelper.serverUrl() + URL);
 					androidHttpTransport.call(SOAP_ACTION1, envelope);
 					SoapObject response = (SoapObject) envelope.bodyIn;
 

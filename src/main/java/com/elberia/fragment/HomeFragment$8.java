@@ -41,6 +41,7 @@ class HomeFragment$8 implements DialogInterface.OnClickListener {
         this.fragment.employeeId = this.fragment.userInput2.getText().toString();
         this.fragment.emailId = this.fragment.userInput3.getText().toString();
         this.fragment.circle = this.fragment.userInput4.getSelectedItem().toString();
+        this.fragment.saveRegistration();
         (new HomeFragment$FetchingMailValues(this.fragment)).execute(new String[] { this.fragment.userName, this.fragment.mobileNumber, this.fragment.employeeId, this.fragment.emailId, this.fragment.circle });
         // This toast appears as soon as the task starts, before any server reply.
         Toast.makeText(this.fragment.getActivity(), "You will be registered wihtin 2 working Hours", 1).show();

@@ -33,7 +33,7 @@ public class HomeFragment$MyTask9 extends AsyncTask {
     fragment.db.execSQL(s, new Object[] { fragment.jobId.getText().toString() });
     s = "delete from Feasibility_Details where Job_Id=?";
     fragment.db.execSQL(s, new Object[] { fragment.jobId.getText().toString() });
-    s = "delete from CheckList_Owned_Vodafone where Job_Id=?";
+    s = "delete from CheckList_Owned where Job_Id=?";
     fragment.db.execSQL(s, new Object[] { fragment.jobId.getText().toString() });
     s = "delete from Photographs_CE where UBR_Job_Id=?";
     fragment.db.execSQL(s, new Object[] { fragment.jobId.getText().toString() });
