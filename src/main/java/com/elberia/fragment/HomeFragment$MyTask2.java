@@ -113,7 +113,7 @@ public class HomeFragment$MyTask2 extends AsyncTask<Void, Void, Object> {
 		 if (result.equalsIgnoreCase("Successfuly Inserted Feasibility Details")) 
 		 {
 			Toast.makeText(fragment.getActivity(), "(1/7) :"+result, Toast.LENGTH_LONG).show();    
-			new HomeFragment$MyTask3(fragment).execute();    
+			new HomeFragment$MyTask3(fragment).execute(new Void[0]);    
 		 } 
 		 
 		 else

@@ -1,0 +1,28 @@
+package com.elberia;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Stands in for the phone's camera: takePicture hands the JPEG callback a real 640x480 JPEG, where
+ * Robolectric's own camera hands an empty array that no screen can decode.
+ */
+@Implements(Camera.class)
+public class JpegCameraShadow extends ShadowCamera {
+    @RealObject
+    private Camera camera;
+
+    @Implementation
+    @Override
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+            Camera.PictureCallback jpeg) {
+        super.takePicture(shutter, raw, null);
+        if (jpeg != null) {
+            jpeg.onPictureTaken(TestSupport.jpeg(640, 480, 0x3366CC), camera);
+        }
+    }
+}
