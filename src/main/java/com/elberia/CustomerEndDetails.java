@@ -480,10 +480,10 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         longitude.setText("");
         amsl.setText("");
         cebtsnode.setText("");
-        cebtslat.setText("");
-        cebtslong.setText("");
-        cebtsazimuth.setText("");
-        cebtsdistance.setText("");
+        cebtslat.setText(R.string.ce_bts_latitude);
+        cebtslong.setText(R.string.ce_bts_longitude);
+        cebtsazimuth.setText(R.string.azimuth);
+        cebtsdistance.setText(R.string.distance);
         structure.setSelection(0);
         towerBase.setSelection(0);
         bldHeight.setText("");

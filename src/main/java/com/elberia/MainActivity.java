@@ -30,4 +30,11 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).commit();
         }
     }
+
+    /** Location granted by the engineer's answer: the main screen starts listening, as it does at start. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ((HomeFragment) getSupportFragmentManager().findFragmentById(R.id.container)).startLocation();
+    }
 }

@@ -2,6 +2,7 @@ package com.elberia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,16 @@ public class CustomerEndDetailsTest {
             assertEquals("40x30 30x40 50x20", size(photos.getBlob(0)) + " " + size(photos.getBlob(1)) + " "
                     + size(photos.getBlob(2)));
         }
+    }
+
+    @Test
+    public void saveLeavesTheBtsFieldsReadyForTheNextNode() {
+        CustomerEndDetails activity = open().get();
+        fill(activity, missing -> { }, FORM.length);
+        press(activity, R.id.save, "Details submitted successfully");
+        assertEquals("0.0 0.0", field(activity, R.id.cebtslat) + " " + field(activity, R.id.cebtsdistance));
+        assertFalse(ShadowToast.showedToast("java.lang.NumberFormatException: empty String"));
+        fill(activity, missing -> { }, 7); // the next node, up to moving into BTS Longitude
     }
 
     @Test

@@ -180,10 +180,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Listens to GPS and the network for one fix, with GetLastLocation as the fallback after 20 s.
+     * Listens to GPS and the network for one fix, with GetLastLocation as the fallback after 20 s;
+     * once only, and not before location is granted.
      */
-    void startLocation() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+    public void startLocation() {
+        if (locationTimer != null || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
