@@ -164,7 +164,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
                 "Customer_Name text not null," +
                 "Customer_Address text not null," +
                 "Contact_Person text," +
-                "Customer_Contact_Num integer not null," +
+                "Customer_Contact_Num text not null," +
                 "Engineer_Name text not null," +
                 "Feasibility text not null," +
                 "Pop_Name text not null,"+

@@ -162,6 +162,8 @@ public class CheckListForOwnedVodafone extends AppCompatActivity implements View
             cursor.close();
             database.close();
         }catch (Exception ex){
+            cursor.close();
+            database.close();
             successDialogBuilder=new AlertDialog.Builder(CheckListForOwnedVodafone.this);
             successDialogBuilder.setTitle(Html.fromHtml("<font color='#FF0000'>CheckList of Owned Voda</font>"));
             successDialogBuilder.setIcon(R.drawable.wrong);

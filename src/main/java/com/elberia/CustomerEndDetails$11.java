@@ -23,7 +23,7 @@ class CustomerEndDetails$11 implements InputFilter {
             if (start >= end) {
                 return null;
             }
-            if (!Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789,. -_]*").matcher(String.valueOf(source.charAt(start))).matches()) {
+            if (!Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789,. _-]*").matcher(String.valueOf(source.charAt(start))).matches()) {
                 break;
             }
             start++;

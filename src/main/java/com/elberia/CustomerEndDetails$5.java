@@ -1,6 +1,7 @@
 package com.elberia;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -13,10 +14,12 @@ class CustomerEndDetails$5 implements View.OnLongClickListener {
 
     /**
      * Computes the distance from the customer point to the BTS point and writes it to the distance
-     * field. An empty or non-numeric field makes parseDouble throw NumberFormatException here.
+     * field. An empty or non-numeric field makes parseDouble throw, and the error is
+     * shown as a toast.
      */
     @Override
     public boolean onLongClick(View view) {
+        try {
         activity.reservedValueAr = 0.0D;
         activity.unusedValueAu = Double.parseDouble(activity.latitude.getText().toString());
         activity.unusedValueAv = Double.parseDouble(activity.longitude.getText().toString());
@@ -28,6 +31,9 @@ class CustomerEndDetails$5 implements View.OnLongClickListener {
         // Double.valueOf needs.
         activity.reservedValueAr = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.distance(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
         activity.cebtsdistance.setText("" + activity.reservedValueAr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity.getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+        }
         return true;
     }
 }

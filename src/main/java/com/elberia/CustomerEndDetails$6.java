@@ -1,6 +1,7 @@
 package com.elberia;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -13,10 +14,11 @@ class CustomerEndDetails$6 implements View.OnLongClickListener {
 
     /**
      * Reads the same four fields as the distance handler, but stores finalValue's result as the
-     * azimuth. Empty or non-numeric text makes parseDouble throw.
+     * azimuth. Empty or non-numeric text makes parseDouble throw, and the error is shown as a toast.
      */
     @Override
     public boolean onLongClick(View view) {
+        try {
         double customerLatitude = Double.parseDouble(activity.latitude.getText().toString());
         double customerLongitude = Double.parseDouble(activity.longitude.getText().toString());
         double btsLatitude = Double.parseDouble(activity.cebtslat.getText().toString());
@@ -25,6 +27,9 @@ class CustomerEndDetails$6 implements View.OnLongClickListener {
         // Double.valueOf.
         activity.reservedValueAs = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.finalValue(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
         activity.cebtsazimuth.setText("" + activity.reservedValueAs);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity.getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+        }
         return true;
     }
 }

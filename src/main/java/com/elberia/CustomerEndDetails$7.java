@@ -24,7 +24,7 @@ class CustomerEndDetails$7 implements AdapterView.OnItemSelectedListener {
         try {
             // The fixed selection indexes depend on each spinner's item order; reordering an array
             // means updating these numbers.
-            if (activity.feasibilityValue.equals("No") && activity.selectbestbtsnode.getSelectedItem().equals("Select")) {
+            if ("No".equals(activity.feasibilityValue) && activity.selectbestbtsnode.getSelectedItem().equals("Select")) {
                 activity.structure.setSelection(4);
                 activity.towerBase.setSelection(4);
                 activity.bldHeight.setText("NA");
@@ -142,11 +142,13 @@ class CustomerEndDetails$7 implements AdapterView.OnItemSelectedListener {
                     cursor.close();
                     activity.database.close();
                 } catch (Exception e){
+                cursor.close();
+                activity.database.close();
                 Toast.makeText(activity.getApplicationContext(), "No data found for this Job Id :" + activity.jobIdField.getText().toString(), Toast.LENGTH_LONG).show();
             }
         }
         } catch (Exception ex){
-
+            Toast.makeText(activity.getApplicationContext(), "" + ex, Toast.LENGTH_LONG).show();
             }
     }
 

@@ -399,7 +399,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
                                                                                         } else {
                                                                                             if (areaAvailableForMast.getSelectedItem().toString().equalsIgnoreCase("Select")) {
                                                                                                 validationDialog.setMessage("Please select Area Available for Mast/Pole");
-                                                                                                mastType.setPrompt("Please select Area Available for Mast/Pole");
+                                                                                                areaAvailableForMast.setPrompt("Please select Area Available for Mast/Pole");
                                                                                             } else {
                                                                                                 if (mscavail.getSelectedItem().toString().equalsIgnoreCase("Select")) {
                                                                                                     validationDialog.setMessage("Please select MSC Availability");
@@ -546,6 +546,8 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
             c.close();
             database.close();
         } catch (Exception e) {
+            c.close();
+            database.close();
             Log.i("a", "" + e);
         }
     }
@@ -883,7 +885,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
 
                                                                             // After an insert the form is cleared, but the job
                                                                             // id and the photos stay in place.
-                                                                            database.insert("CE_Details", null, insertValues);
+                                                                            database.insertOrThrow("CE_Details", null, insertValues);
                                                                             Toast.makeText(getApplicationContext(), "Details submitted successfully", Toast.LENGTH_LONG).show();
                                                                             resetValues();
                                                                             loadSpinnerData();
@@ -944,6 +946,8 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
                     c.close();
                     database.close();
                 } catch (Exception e) {
+                    c.close();
+                    database.close();
                     Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
@@ -1314,11 +1318,12 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         // Gaining focus on the BTS longitude recomputes the distance and azimuth from the CE
         // position to the BTS position. The old values are kept first so the toast can report
         // whether the new BTS is farther, the same or nearer. All six fields involved must hold
-        // numbers at this moment, or parseDouble throws.
+        // numbers at this moment, or parseDouble throws and the error is shown as a toast.
         cebtslong.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    try {
                     previousDistance = Double.parseDouble(cebtsdistance.getText().toString());
                     cebtsdistance.setText("" + distance(Double.parseDouble(latitude.getText().toString()), Double.parseDouble(longitude.getText().toString()),
                             Double.parseDouble(cebtslat.getText().toString()), Double.parseDouble(cebtslong.getText().toString())));
@@ -1337,7 +1342,9 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
                     // the next computation.
                     currentDistance = Double.parseDouble(cebtsdistance.getText().toString());
                     currentAzimuth = Double.parseDouble(cebtsazimuth.getText().toString());
-
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -1378,6 +1385,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
             } catch (Exception e) {
                 // no feasibility row for this job
             }
+            feasibility.close();
         }
 
         // When a coverage node is picked, the BTS position is reloaded from the stored CE_Details

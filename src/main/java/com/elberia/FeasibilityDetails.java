@@ -544,10 +544,18 @@ public class FeasibilityDetails extends AppCompatActivity implements View.OnClic
                 envelope.setOutputSoapObject(soapObject2);
 
                 envelope.dotNet = true;
+                // The platform refuses network use on the main thread, so the call runs on a thread
+                // of its own and the form is filled back on the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
                     HttpTransportSE httpTransportSE = new HttpTransportSE(dbHelper.serverUrl() + URL);
                     httpTransportSE.call(SOAP_ACTION1, envelope);
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
                     final SoapObject soapObject = (SoapObject) envelope.bodyIn;
 
                     if (soapObject != null) {
@@ -595,9 +603,23 @@ public class FeasibilityDetails extends AppCompatActivity implements View.OnClic
                         remarks.setText(downloadedRemarks);
 
                 }
-                } catch (Exception e) {
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
+                    }
+                }).start();
 
             }
         });

@@ -143,6 +143,16 @@ public class CustomerEndDetailsTest {
     }
 
     @Test
+    public void movingIntoBtsLongitudeBeforeThePositionShowsTheError() {
+        CustomerEndDetails activity = open().get();
+        type(activity, R.id.cebtsnode, "N1");
+        type(activity, R.id.cebtslat, "" + BTS_LAT);
+        activity.findViewById(R.id.cebtslat).requestFocus();
+        activity.findViewById(R.id.cebtslong).requestFocus();
+        assertEquals("java.lang.NumberFormatException: empty String", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusesSaveNamingEachMissingField() {
         CustomerEndDetails activity = open().get();
         fill(activity, missing -> refused(activity, missing), FORM.length);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import database.DataBaseHelper;
 import surveyservice.SurveyService;
@@ -50,7 +51,7 @@ public class FeasibilityDetailsTest {
         {R.id.bandwidth_request, "Bandwidth_Request", "4 Mbps", "Please enter Bandwidth Request"},
         {R.id.customer_name, "Customer_Name", "Blue Harbour Logistics", "Please enter Customer Name"},
         {R.id.contact_person, "Contact_Person", "Deepak Rao", "Please enter Contact Person Name"},
-        {R.id.customer_contact_number, "Customer_Contact_Num", "9820054321", "Please enter Contact Number"},
+        {R.id.customer_contact_number, "Customer_Contact_Num", "02226543210", "Please enter Contact Number"},
         {R.id.customer_address, "Customer_Address", "Unit 3, Andheri East, Mumbai", "Please enter Customer Address"},
         {R.id.remarks, "Remarks", "Pole needed on terrace", null},
     };
@@ -137,7 +138,7 @@ public class FeasibilityDetailsTest {
         service = TestSupport.startService();
         FeasibilityDetails screen = open();
         screen.findViewById(R.id.button_for_download_feasibility).performClick();
-        assertEquals("DEL", shown(screen.findViewById(R.id.circle)));
+        TestSupport.waitFor(() -> shown(screen.findViewById(R.id.circle)).equals("DEL"));
         assertEquals("12-Jan-2024", shown(screen.findViewById(R.id.request_date)));
         assertEquals("Northwind Traders", shown(screen.findViewById(R.id.customer_name)));
         assertEquals("Plot 14, Sector 5, Dwarka, New Delhi", shown(screen.findViewById(R.id.customer_address)));
@@ -160,6 +161,7 @@ public class FeasibilityDetailsTest {
         }
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.button_for_download_feasibility).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         for (Object[] field : FIELDS) {
             assertEquals((String) field[1], field[2], shown(screen.findViewById((int) field[0])));
         }
