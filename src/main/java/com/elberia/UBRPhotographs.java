@@ -81,21 +81,20 @@ public class UBRPhotographs extends AppCompatActivity implements View.OnClickLis
         Cursor cursor = database.rawQuery("select * from Photographs_CE where UBR_Job_Id= ?",new String[]{jobIdText.getText().toString()});
         try {
 
-            if ( cursor != null ) {
-                // With no row for the job id, moveToNext leaves the cursor past the end and
-                // getBlob throws. The empty catch then leaves all three images and the remarks
-                // blank.
-                cursor.moveToNext();
-                // Server room is decoded before the other two. A row created by the server-room
-                // save holds only UBR_Job_Id and Server_Room, so the Building decode throws on its
-                // null blob. In that case the server room photo is the only thing shown.
+            // With no row for the job id all three images and the remarks stay blank.
+            if ( cursor != null && cursor.moveToNext() ) {
+                // A row from only one of the two saves lacks the other save's photos; a photo
+                // whose blob is null stays blank and the rest are still shown.
                 serverRoomBytes = cursor.getBlob( cursor.getColumnIndex("Server_Room") );
                 buildingBytes = cursor.getBlob( cursor.getColumnIndex("Building") );
                 layoutPhotoBytes=cursor.getBlob( cursor.getColumnIndex("Layout_Photo1") );
 
-                serverRoomImage.setImageBitmap(BitmapFactory.decodeByteArray(serverRoomBytes,0,serverRoomBytes.length));
-                buildingImage.setImageBitmap(BitmapFactory.decodeByteArray(buildingBytes,0,buildingBytes.length));
-                layoutImage.setImageBitmap(BitmapFactory.decodeByteArray(layoutPhotoBytes,0,layoutPhotoBytes.length));
+                if (serverRoomBytes != null)
+                    serverRoomImage.setImageBitmap(BitmapFactory.decodeByteArray(serverRoomBytes,0,serverRoomBytes.length));
+                if (buildingBytes != null)
+                    buildingImage.setImageBitmap(BitmapFactory.decodeByteArray(buildingBytes,0,buildingBytes.length));
+                if (layoutPhotoBytes != null)
+                    layoutImage.setImageBitmap(BitmapFactory.decodeByteArray(layoutPhotoBytes,0,layoutPhotoBytes.length));
 
                 // Remarks is read by column position 10, unlike the blobs, which are read by name.
                 // Changing the column order of Photographs_CE changes what lands here.
@@ -530,7 +529,7 @@ public class UBRPhotographs extends AppCompatActivity implements View.OnClickLis
 
                                 successDialogBuilder= new AlertDialog.Builder(this);
 
-                                successDialogBuilder.setIcon(R.drawable.warning);
+                                successDialogBuilder.setIcon(R.drawable.success);
 
                                 successDialogBuilder.setTitle(Html.fromHtml("<font color='#59E817'>Customer End Photos</font>"));
 

@@ -106,8 +106,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 			database = dbHelper.getReadableDatabase();
 			Cursor cursor = database.rawQuery("select * from BTS_END_Details where Job_Id=?", new String[]{jobIdValue});
 
-			if (cursor != null) {
-				cursor.moveToNext();
+			if (cursor != null && cursor.moveToNext()) {
 				btsIdFetch = cursor.getString(10);
 				SoapObject request = new SoapObject(
 						NAMESPACE, METHOD_NAME1);
@@ -117,8 +116,13 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 						SoapEnvelope.VER11);
 				envelope.setOutputSoapObject(request);
 				envelope.dotNet = true;
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(dbHelper.serverUrl() + URL);
+				// The platform refuses network use on the main thread, so the call runs on a
+				// thread of its own and the photos and remarks are set back on the main thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
 				try {
-					HttpTransportSE androidHttpTransport = new HttpTransportSE(dbHelper.serverUrl() + URL);
 					androidHttpTransport.call(SOAP_ACTION1, envelope);
 					SoapObject response = (SoapObject) envelope.bodyIn;
 
@@ -126,7 +130,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 						String name = response.getProperty(0).toString();
 
 						// six Base64 images followed by the remarks, separated by '|'
-						String[] parts = name.split("\\|");
+						String[] parts = name.split("\\|", -1);
 						value1 = parts[0];
 						value2 = parts[1];
 						value3 = parts[2];
@@ -143,6 +147,9 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 						byte[] data5 = Base64.decode(value5, Base64.DEFAULT);
 						byte[] data6 = Base64.decode(value6, Base64.DEFAULT);
 
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
 						iv1.setImageBitmap(BitmapFactory.decodeByteArray(data1, 0, data1.length));
 						iv2.setImageBitmap(BitmapFactory.decodeByteArray(data2, 0, data2.length));
 						iv3.setImageBitmap(BitmapFactory.decodeByteArray(data3, 0, data3.length));
@@ -151,10 +158,14 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 						iv6.setImageBitmap(BitmapFactory.decodeByteArray(data6, 0, data6.length));
 
 						remarks.setText(value7);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+					}
+				}).start();
 			} else {
 				Toast.makeText(getApplicationContext(), "No data found", Toast.LENGTH_LONG).show();
 			}
@@ -169,8 +180,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 		database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.rawQuery("select * from Photographs_BTS_END where UBR_Job_Id= ?", new String[]{jobIdValue});
 		try {
-			if (cursor != null) {
-				cursor.moveToNext();
+			if (cursor != null && cursor.moveToNext()) {
 				
 				ceViewBlob = cursor.getBlob(cursor.getColumnIndex("CE_VIEW"));
 				rtpBlob = cursor.getBlob(cursor.getColumnIndex("RTP"));
@@ -179,12 +189,18 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 				antennaBlob = cursor.getBlob(cursor.getColumnIndex("Antenna_At_Tower"));
 				buildingBlob = cursor.getBlob(cursor.getColumnIndex("Building"));
 
-				iv1.setImageBitmap(BitmapFactory.decodeByteArray(ceViewBlob, 0, ceViewBlob.length));
-				iv2.setImageBitmap(BitmapFactory.decodeByteArray(rtpBlob, 0, rtpBlob.length));
-				iv3.setImageBitmap(BitmapFactory.decodeByteArray(rackPhotoBlob, 0, rackPhotoBlob.length));
-				iv4.setImageBitmap(BitmapFactory.decodeByteArray(mcbPhotoBlob, 0, mcbPhotoBlob.length));
-				iv5.setImageBitmap(BitmapFactory.decodeByteArray(antennaBlob, 0, antennaBlob.length));
-				iv6.setImageBitmap(BitmapFactory.decodeByteArray(buildingBlob, 0, buildingBlob.length));
+				if (ceViewBlob != null)
+					iv1.setImageBitmap(BitmapFactory.decodeByteArray(ceViewBlob, 0, ceViewBlob.length));
+				if (rtpBlob != null)
+					iv2.setImageBitmap(BitmapFactory.decodeByteArray(rtpBlob, 0, rtpBlob.length));
+				if (rackPhotoBlob != null)
+					iv3.setImageBitmap(BitmapFactory.decodeByteArray(rackPhotoBlob, 0, rackPhotoBlob.length));
+				if (mcbPhotoBlob != null)
+					iv4.setImageBitmap(BitmapFactory.decodeByteArray(mcbPhotoBlob, 0, mcbPhotoBlob.length));
+				if (antennaBlob != null)
+					iv5.setImageBitmap(BitmapFactory.decodeByteArray(antennaBlob, 0, antennaBlob.length));
+				if (buildingBlob != null)
+					iv6.setImageBitmap(BitmapFactory.decodeByteArray(buildingBlob, 0, buildingBlob.length));
 				
 				remarks.setText(cursor.getString(10));
 			} 

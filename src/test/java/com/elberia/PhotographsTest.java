@@ -155,6 +155,7 @@ public class PhotographsTest {
         insertBtsEndDetails("JOB42", "BTS-NORTH-01");
         UBRPhotographsofBtsEnd screen = Robolectric.buildActivity(UBRPhotographsofBtsEnd.class).setup().get();
         screen.findViewById(R.id.download).performClick();
+        TestSupport.waitFor(() -> !text(screen, R.id.etbtsend).isEmpty());
         for (ImageView view : btsPhotos(screen)) {
             assertSize(8, 8, view);
         }
@@ -185,6 +186,8 @@ public class PhotographsTest {
         assertTrue(screen.isFinishing());
 
         screen = Robolectric.buildActivity(UBRPhotographs.class).setup().get();
+        assertSize(16, 12, screen.buildingImage);
+        assertEquals("Cabinet beside the lift", text(screen, R.id.txtPhotographsRemark));
         capture(screen, R.id.serverRoomImage, 444, TestSupport.jpeg(20, 10, 0x20A040));
         screen.findViewById(R.id.btnSaveServerRoom).performClick();
         answer("Details updated", DialogInterface.BUTTON_POSITIVE);
@@ -208,6 +211,7 @@ public class PhotographsTest {
         answer("Details submitted successfully", DialogInterface.BUTTON_POSITIVE);
 
         screen = Robolectric.buildActivity(UBRPhotographsofBtsEnd.class).setup().get();
+        assertEquals("Rack on second floor", text(screen, R.id.etbtsend));
         capture(screen, R.id.tower1, 666, TestSupport.jpeg(15, 8, 0xE0E0E0));
         screen.findViewById(R.id.ibsave).performClick();
         answer("Details updated", DialogInterface.BUTTON_POSITIVE);

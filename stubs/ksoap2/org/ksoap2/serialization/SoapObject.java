@@ -26,11 +26,8 @@ public class SoapObject {
         return values.get(index);
     }
 
-    /** The text of a single primitive property, else name{prop=value; prop=value; }. */
+    /** name{prop=value; prop=value; }, as the library gives it. */
     public String toString() {
-        if (values.size() == 1 && values.get(0) instanceof SoapPrimitive) {
-            return values.get(0).toString();
-        }
         StringBuilder sb = new StringBuilder(name).append('{');
         for (int i = 0; i < values.size(); i++) {
             sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");

@@ -51,7 +51,7 @@ public class HomeFragment$FetchingMailValues extends AsyncTask<Object, Object, O
 
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			Log.i("MainActivity", "" + response);
-			result=response.toString();
+			result=response.getProperty(0).toString();
 		}
 
 		catch (Exception exception) 

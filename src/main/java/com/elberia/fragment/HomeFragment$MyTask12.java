@@ -40,12 +40,14 @@ public class HomeFragment$MyTask12 extends AsyncTask<Void, Void, Object> {
 			result = resultSoap.toString();
 			// The reply is pipe-separated as site id, name, type, code. For example,
 			// "S1|Main|Roof|C9" gives siteId "S1" and siteCode "C9".
+			// A reply without the four parts, such as a message for an unknown job id, sets none.
 			String[]  insertDetails=result.split("\\|");
-			
+			if (insertDetails.length >= 4) {
 			fragment.siteId=insertDetails[0];
 			fragment.siteName=insertDetails[1];
 			fragment.siteType=insertDetails[2];
 			fragment.siteCode=insertDetails[3];
+			}
 			
 		}
 		catch (IOException e) {

@@ -82,11 +82,13 @@ public class HomeFragment$MyTask4 extends AsyncTask {
   }
 
   public void onPostExecute(String s) {
-    // On any other reply nothing is shown and the chain simply stops, so later steps never run.
+    // On any other reply the failure toast is shown and the chain stops, so later steps never run.
     if (s.equalsIgnoreCase("Successfuly Inserted BTS End Detail")) {
       // "(3/7)" is the progress label; the number rises by one with each task.
       Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(3/7) :").append(s).toString(), 1).show();
       new HomeFragment$MyTask5(fragment).execute(new Void[0]);
+    } else {
+      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
     }
   }
 

@@ -81,11 +81,13 @@ public class HomeFragment$MyTask5 extends AsyncTask {
   }
 
   public void onPostExecute(String s) {
-    // Case-insensitive match on the exact reply text. Any other reply, error codes included, ends
-    // the chain with no message.
+    // Case-insensitive match on the exact reply text. Any other reply, error codes included, shows
+    // the failure toast and ends the chain.
     if (s.equalsIgnoreCase("Successfuly Inserted Checklist Owned Vodafone")) {
       Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(4/7) :").append(s).toString(), 1).show();
       new HomeFragment$MyTask6(fragment).execute(new Void[0]);
+    } else {
+      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
     }
   }
 

@@ -67,10 +67,13 @@ public class HomeFragment$MyTask6 extends AsyncTask {
   }
 
   public void onPostExecute(String s) {
-    // Only this reply starts MyTask7. Anything else stops the chain silently.
+    // Only this reply starts MyTask7. Anything else, "1" or "2" included, shows the failure toast
+    // and stops the chain.
     if (s.equalsIgnoreCase("Successfuly Inserted Checklist Exist Vodafone")) {
       Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(5/7) :").append(s).toString(), 1).show();
       new HomeFragment$MyTask7(fragment).execute(new Void[0]);
+    } else {
+      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
     }
   }
 

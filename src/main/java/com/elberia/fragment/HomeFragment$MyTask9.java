@@ -55,6 +55,7 @@ public class HomeFragment$MyTask9 extends AsyncTask {
     } catch (Exception exception) {
       Toast.makeText(fragment.getActivity(), "", 1).show();
     }
+    cursor.close();
     return result;
   }
 

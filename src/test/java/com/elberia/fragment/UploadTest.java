@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -126,7 +127,7 @@ public class UploadTest {
 
     /**
      * A job with no photos stops at the customer-end photographs (step 6) and keeps its rows; with
-     * the service down, the chain stops at step 1 with the server error.
+     * the service down, the chain stops at step 1 with the server error, as do steps 3 to 5.
      */
     @Test
     public void aFailingStepStopsTheChainWithItsMessage() {
@@ -145,6 +146,12 @@ public class UploadTest {
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                 .equals("Failure Due to server error1"));
         assertEquals(1, count(db, "select * from UBR_Job_Details where Job_Id='JOB42'"));
+        for (AsyncTask step : new AsyncTask[] {new HomeFragment$MyTask4(fragment), new HomeFragment$MyTask5(fragment),
+                new HomeFragment$MyTask6(fragment)}) {
+            ShadowToast.reset();
+            step.execute(new Void[0]);
+            TestSupport.waitFor(() -> "Failure due to server error :1".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /** Types the current job on the main screen, saves it and confirms, which enables the list. */
