@@ -56,8 +56,7 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 	int zoomLevel=0,counter=0;
 	Date date = new Date();
 	/**
-	 * This is formatted once, when the activity is built. Every photo taken in this activity
-	 * therefore shows the creation time, not the moment of capture.
+	 * Formatted again when each picture arrives, so every photo shows the moment of capture.
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM'-'d'-'yyyy hh:mma");
 	String degreeString,dateText=dateFormat.format(date);
@@ -133,6 +132,7 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 						degreeString = degreeText.getText().toString();
 						
 						degreeValueText.setText(degreeString);
+						dateText=dateFormat.format(new Date());
 						dateLabel.setText(dateText);
 						
 						degreeValueText.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 				// heading and date labels on top of the photo.
 				cachedBitmap = captureLayout.getDrawingCache();
 				
-				saveBitmap(cachedBitmap,degreeString);
+				boolean saved = saveBitmap(cachedBitmap,degreeString);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(CameraWithDegree.this);
 				builder.setTitle("Jordan");
-				builder.setMessage("Saved Successfully...").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				builder.setMessage(saved ? "Saved Successfully..." : "Could not save the image file...").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -252,7 +252,7 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		camera.startPreview();
+		if (camera != null) camera.startPreview();
 
 	}
 
@@ -263,6 +263,7 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 		{
 			this.camera.setPreviewDisplay(surfaceHolder);
 			cameraParameters=this.camera.getParameters();
+			zoomLevel=cameraParameters.getZoom();
 			
 			if(this.getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE)
 			{
@@ -305,22 +306,24 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 			
 		}catch(IOException exception){
 			camera.release();
+			camera = null;
 		}
 		
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null) return;
 		camera.stopPreview();
 		camera.release();
 
 	}
 	
 	/**
-	 * Writes the bitmap as a JPEG at quality 80 into the folder under external storage. Write
-	 * failures are only printed and never reach the caller.
+	 * Writes the bitmap as a JPEG at quality 80 into the folder under external storage. Returns
+	 * false when the file could not be written.
 	 */
-	protected void saveBitmap(Bitmap picture,String fileName)
+	protected boolean saveBitmap(Bitmap picture,String fileName)
 	{
 		int n = 0;
 		String filePrefix="SimplePics";
@@ -328,7 +331,7 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 		File file;
 		String folder = "/AdjcentBuildingPhotos/";
 		file = new File(Environment.getExternalStorageDirectory(), folder+filePrefix+n+".jpg");
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		// Counts n up from 0 until the name is unused. If SimplePics1.jpg and SimplePics2.jpg
 		// exist, the next check moves on to SimplePics3.jpg.
 		while (file.exists()) {
@@ -336,13 +339,13 @@ public class CameraWithDegree extends Activity implements SensorListener,Surface
 			file = new File(Environment.getExternalStorageDirectory(), fname);
 		}
 	
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			boolean written = picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
+			return written;
 		} catch (Exception e){
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -61,8 +61,7 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 	int zoomLevel=0,counter=0, jpegQuality = 50, thumbQuality = 80;
 	Date date = new Date();
 	/**
-	 * This is formatted once, when the activity is built. Photos therefore carry the creation
-	 * time, not the capture time.
+	 * Formatted again when each picture arrives, so a photo carries its capture time.
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("d'-'MMM'-'yyyy hh:mma");
 	String dateText=dateFormat.format(date);
@@ -128,11 +127,11 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 				// latitude and longitude labels.
 				cachedBitmap = captureLayout.getDrawingCache();
 				
-				saveBitmap(cachedBitmap);
+				boolean saved = saveBitmap(cachedBitmap);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(CameraWithoutDegree.this);
 				builder.setTitle("Jordan");
-				builder.setMessage("Saved Successfully...").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				builder.setMessage(saved ? "Saved Successfully..." : "Could not save the image file...").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -260,6 +259,7 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 
 					photoView.setImageBitmap(pictureBitmap);
 					
+					dateText=dateFormat.format(new Date());
 					infoText.setText("                 "+dateText);
 					// These show whatever onLocationChanged last stored when the picture arrives.
 					latitudeText.setText("Latitude :"+latitude);
@@ -283,7 +283,7 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		camera.startPreview();
+		if (camera != null) camera.stopPreview();
 		// initPreview attaches the surface and picks a preview size on its first successful run.
 		// startPreview runs only once a size has been set.
 		initPreview(width, height);
@@ -352,6 +352,7 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 		{
 			this.camera.setPreviewDisplay(surfaceHolder);
 			cameraParameters=this.camera.getParameters();
+			zoomLevel=cameraParameters.getZoom();
 			
 			if(this.getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE)
 			{
@@ -391,11 +392,13 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 				zoomControls.setVisibility(View.GONE);
 		}catch(IOException exception){
 			camera.release();
+			camera = null;
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null) return;
 		camera.stopPreview();
 		camera.release();
 	}
@@ -409,9 +412,9 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 	
 	/**
 	 * Writes the bitmap as a JPEG at quality 75, using the first SimplePicsN.jpg name (n counting
-	 * from 0) that does not exist yet. Write failures are only printed.
+	 * from 0) that does not exist yet. Returns false when the file could not be written.
 	 */
-	protected void saveBitmap(Bitmap picture)
+	protected boolean saveBitmap(Bitmap picture)
 	{
 		int n = 0;
 		String filePrefix="SimplePics";
@@ -419,18 +422,18 @@ public class CameraWithoutDegree extends Activity implements SensorListener,Loca
 		File file;
 		String folder = "/AdjcentBuildingPhotos/";
 		file = new File(Environment.getExternalStorageDirectory(), folder+filePrefix+n+".jpg");
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		while (file.exists()) {
 			String fname =folder+filePrefix+ ++n+".jpg";
 			file = new File(Environment.getExternalStorageDirectory(), fname);
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			picture.compress(Bitmap.CompressFormat.JPEG, 75, out);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			boolean written = picture.compress(Bitmap.CompressFormat.JPEG, 75, out);
 			out.flush();
-			out.close();
+			return written;
 		} catch (Exception e){
 			e.printStackTrace();
+			return false;
 		}
 	}
 

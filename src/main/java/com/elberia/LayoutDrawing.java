@@ -28,8 +28,8 @@ public class LayoutDrawing extends AppCompatActivity {
     String sendJobId;
 
     /**
-     * JPEG at quality 80, as the other Photographs_CE photos. DrawView paints no background, so the
-     * bitmap is made white first; JPEG would turn the transparent pixels black.
+     * JPEG at quality 80, as the other Photographs_CE photos. The bitmap is made white first; JPEG
+     * would turn transparent pixels black.
      */
     void save() {
         if (sendJobId == null) {

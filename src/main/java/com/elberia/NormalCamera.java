@@ -71,8 +71,7 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM'-'d'-'yyyy hh:mma");
     /**
-     * Formatted once, when the activity is created, so every photo from this instance shows that
-     * same time.
+     * Formatted again when each picture arrives, so every photo shows its capture time.
      */
     String dateText =dateFormat.format(date);
 
@@ -80,16 +79,17 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
     int  counter = 0;
     /**
      * Writes to /AdjcentBuildingPhotos/SimplePicsN.jpg under external storage as JPEG at quality
-     * 80. N is the lowest number from 0 whose path does not exist yet.
+     * 80. N is the lowest number from 0 whose path does not exist yet. Returns false when the file
+     * could not be written.
      */
-    protected void saveBitmap(Bitmap bitmap,String filename) {
+    protected boolean saveBitmap(Bitmap bitmap,String filename) {
         String fileDir = "/AdjcentBuildingPhotos/";
         String pic = "SimplePics";
         int counter = 0;
         fileDir += pic + counter + ".jpg";
         File imagePath = new File(Environment.getExternalStorageDirectory(),
                 fileDir);
-        imagePath.mkdirs();
+        imagePath.getParentFile().mkdirs();
         // pick the first numbered file name that is not taken yet
         while (imagePath.exists() == true) {
             fileDir = "/AdjcentBuildingPhotos/" + "SimplePics";
@@ -99,14 +99,13 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
             imagePath = new File(Environment.getExternalStorageDirectory(),
                     fileDir);
         }
-        // A failure here is only printed. The caller is not told.
-        try {
-            FileOutputStream out = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try (FileOutputStream out = new FileOutputStream(imagePath)) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -171,6 +170,7 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
                         photoView.setMaxWidth(screenWidth);
 
 
+                        dateText = dateFormat.format(new Date());
                         // The leading spaces pad the time label inside the overlay.
                         timeText.setText("                 "+dateText);
                         latitudeText.setText("Latitude :" + latitude);
@@ -210,11 +210,11 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
                 // The snapshot is what the overlay currently draws: the photo with the time and
                 // coordinate labels.
                 snapshot = overlayLayout.getDrawingCache();
-                saveBitmap(snapshot,fileName);
+                boolean saved = saveBitmap(snapshot,fileName);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(NormalCamera.this);
                 builder.setTitle("Jordan");
-                builder.setMessage("Saved Successfully...")
+                builder.setMessage(saved ? "Saved Successfully..." : "Could not save the image file...")
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
@@ -297,7 +297,7 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
         // The preview starts, or restarts, whenever the surface size or format changes.
-        camera.startPreview();
+        if (camera != null) camera.startPreview();
     }
 
     @Override
@@ -306,6 +306,7 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
         try {
             camera.setPreviewDisplay(this.surfaceHolder);
             cameraParams = camera.getParameters();
+            zoomLevel = cameraParams.getZoom();
             // Anything but landscape is handled as portrait, with the preview turned 90 degrees.
             if (getResources().getConfiguration().orientation  != Configuration.ORIENTATION_LANDSCAPE)
             {
@@ -350,14 +351,16 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
             }
         }
         catch (IOException exception) {
-            // On this failure the camera is released, but the field still refers to it.
+            // On this failure the camera is released and the field cleared.
             camera.release();
+            camera = null;
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // The preview is stopped before release.
+        if (camera == null) return;
         camera.stopPreview();
         camera.release();
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The photo jobs' cameras: each takes a picture on long press of its preview, Retake goes back to
@@ -83,10 +84,13 @@ public class CamerasTest {
         assertEquals("Degree: 124", ((TextView) screen.findViewById(R.id.text)).getText().toString());
     }
 
+    /** It sets its preview size from the surface before it starts the preview (see JpegCameraShadow). */
     @Test
     public void cameraWithoutDegreeReturnsItsPicture() {
-        takeRetakeAndSave(Robolectric.buildActivity(CameraWithoutDegree.class).setup().get(),
-                R.id.cameraSurface_withoutdegree, R.id.imagecapturelayout_withoutdegree, R.id.retakeimage_withoutdegree,
+        CameraWithoutDegree screen = Robolectric.buildActivity(CameraWithoutDegree.class).setup().get();
+        // The view's own holder has a Surface, as on a phone; Robolectric's fake holder has none.
+        screen.surfaceHolder = ReflectionHelpers.getField(screen.previewSurface, "mSurfaceHolder");
+        takeRetakeAndSave(screen, R.id.cameraSurface_withoutdegree, R.id.imagecapturelayout_withoutdegree, R.id.retakeimage_withoutdegree,
                 R.id.saveimage_withoutdegree, "myimage");
     }
 

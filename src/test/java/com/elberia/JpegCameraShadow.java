@@ -9,12 +9,30 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Stands in for the phone's camera: takePicture hands the JPEG callback a real 640x480 JPEG, where
- * Robolectric's own camera hands an empty array that no screen can decode.
+ * Robolectric's own camera hands an empty array that no screen can decode. As many phones, it
+ * refuses a new preview size while the preview runs.
  */
 @Implements(Camera.class)
 public class JpegCameraShadow extends ShadowCamera {
     @RealObject
     private Camera camera;
+    private String previewSize;
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        previewSize = getParameters().get("preview-size");
+    }
+
+    @Implementation
+    @Override
+    protected void setParameters(Camera.Parameters parameters) {
+        if (isPreviewing() && !parameters.get("preview-size").equals(previewSize)) {
+            throw new RuntimeException("setParameters failed");
+        }
+        super.setParameters(parameters);
+    }
 
     @Implementation
     @Override

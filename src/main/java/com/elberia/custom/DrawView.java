@@ -129,7 +129,7 @@ public class DrawView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(0xFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2f);
 		paint.setColor(Color.RED);
