@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import database.DataBaseHelper;
 
 /**
- * Customer End Details (issue 4, design job 7): the form saved to CE_Details and refused while a
+ * Customer End Details: the form saved to CE_Details and refused while a
  * field is missing, the saved node offered again, the position from GPS with distance and
  * azimuth, the extra photos in Photographs_CE, and the full-size and compass views.
  */

@@ -37,7 +37,7 @@ import surveyservice.SurveyService;
 /**
  * Customer-end photographs (UBRPhotographs) and BTS-end photographs (UBRPhotographsofBtsEnd):
  * capturing, marking N/A, removing and viewing photos, saving them with remarks for the current
- * job, seeing them again on reopening, and downloading the parent BTS's photos (issue 4).
+ * job, seeing them again on reopening, and downloading the parent BTS's photos.
  * Pictures are decoded for real, so stored and shown photos are told apart by their sizes.
  */
 @RunWith(RobolectricTestRunner.class)
