@@ -164,19 +164,19 @@ public class CheckListForOwnedVodafone extends AppCompatActivity implements View
         }catch (Exception ex){
             cursor.close();
             database.close();
-            successDialogBuilder=new AlertDialog.Builder(CheckListForOwnedVodafone.this);
-            successDialogBuilder.setTitle(Html.fromHtml("<font color='#FF0000'>CheckList of Owned Voda</font>"));
-            successDialogBuilder.setIcon(R.drawable.wrong);
-            successDialogBuilder.setMessage("No record found for Job Id :"+jobId.getText().toString()+"\n Kindly, Fill the CheckList of Owned Voda");
+            errorDialogBuilder=new AlertDialog.Builder(CheckListForOwnedVodafone.this);
+            errorDialogBuilder.setTitle(Html.fromHtml("<font color='#FF0000'>CheckList of Owned Voda</font>"));
+            errorDialogBuilder.setIcon(R.drawable.wrong);
+            errorDialogBuilder.setMessage("No record found for Job Id :"+jobId.getText().toString()+"\n Kindly, Fill the CheckList of Owned Voda");
             // OK only closes the dialog and leaves the form open for a new entry.
-            successDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            errorDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            successDialogBuilder.create();
-            successDialogBuilder.show();
+            errorDialogBuilder.create();
+            errorDialogBuilder.show();
             Toast.makeText(getApplicationContext(),"No details found for this Job Id:"+jobId.getText().toString(),Toast.LENGTH_LONG).show();
         }
     }

@@ -20,17 +20,17 @@ class CustomerEndDetails$5 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         try {
-        activity.reservedValueAr = 0.0D;
-        activity.unusedValueAu = Double.parseDouble(activity.latitude.getText().toString());
-        activity.unusedValueAv = Double.parseDouble(activity.longitude.getText().toString());
-        double customerLatitude = activity.unusedValueAu;
-        double customerLongitude = activity.unusedValueAv;
+        activity.ceBtsDistance = 0.0D;
+        activity.ceLatitude = Double.parseDouble(activity.latitude.getText().toString());
+        activity.ceLongitude = Double.parseDouble(activity.longitude.getText().toString());
+        double customerLatitude = activity.ceLatitude;
+        double customerLongitude = activity.ceLongitude;
         double btsLatitude = Double.parseDouble(activity.cebtslat.getText().toString());
         double btsLongitude = Double.parseDouble(activity.cebtslong.getText().toString());
         // Rounds to five decimals, e.g. 1.234567 becomes 1.23457; Locale.US keeps the dot that
         // Double.valueOf needs.
-        activity.reservedValueAr = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.distance(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
-        activity.cebtsdistance.setText("" + activity.reservedValueAr);
+        activity.ceBtsDistance = Double.valueOf(String.format(Locale.US,"%1$.5f", activity.distance(customerLatitude, customerLongitude, btsLatitude, btsLongitude)));
+        activity.cebtsdistance.setText("" + activity.ceBtsDistance);
         } catch (NumberFormatException e) {
             Toast.makeText(activity.getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
         }

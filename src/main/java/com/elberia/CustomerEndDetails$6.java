@@ -25,8 +25,8 @@ class CustomerEndDetails$6 implements View.OnLongClickListener {
         double btsLongitude = Double.parseDouble(activity.cebtslong.getText().toString());
         // Locale.US keeps a dot decimal separator so the text parses back; a comma would break
         // Double.valueOf.
-        activity.reservedValueAs = Double.valueOf(String.format(Locale.US,"%1$.5f", new Object[]{Double.valueOf(activity.finalValue(customerLatitude, customerLongitude, btsLatitude, btsLongitude))}));
-        activity.cebtsazimuth.setText("" + activity.reservedValueAs);
+        activity.ceBtsAzimuth = Double.valueOf(String.format(Locale.US,"%1$.5f", activity.finalValue(customerLatitude, customerLongitude, btsLatitude, btsLongitude)));
+        activity.cebtsazimuth.setText("" + activity.ceBtsAzimuth);
         } catch (NumberFormatException e) {
             Toast.makeText(activity.getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();
         }

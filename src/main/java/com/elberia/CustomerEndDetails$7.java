@@ -67,25 +67,25 @@ class CustomerEndDetails$7 implements AdapterView.OnItemSelectedListener {
                         activity.cebtsazimuth.setText(cursor.getString(8));
                         activity.cebtsdistance.setText(cursor.getString(9));
                         String structureValue = cursor.getString(10);
-                        activity.spareAdapter1 =
+                        activity.structureSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.structure.getAdapter();
                         // getPosition returns -1 when the stored text is not one of the spinner's
                         // items.
-                        int structurePosition = activity.spareAdapter1.getPosition(structureValue);
+                        int structurePosition = activity.structureSpinnerAdapter.getPosition(structureValue);
                         activity.structure.setSelection(structurePosition);
 
                         String towerBaseValue = cursor.getString(11);
-                        activity.spareAdapter2 =
+                        activity.towerBaseSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.towerBase.getAdapter();
-                        int towerBasePosition = activity.spareAdapter2.getPosition(towerBaseValue);
+                        int towerBasePosition = activity.towerBaseSpinnerAdapter.getPosition(towerBaseValue);
                         activity.towerBase.setSelection(towerBasePosition);
                         activity.bldHeight.setText(cursor.getString(12));
                         activity.rqdPoleHt.setText(cursor.getString(13));
 
                         String mastTypeValue = cursor.getString(14);
-                        activity.spareAdapter3 =
+                        activity.mastTypeSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.mastType.getAdapter();
-                        int mastTypePosition = activity.spareAdapter3.getPosition(mastTypeValue);
+                        int mastTypePosition = activity.mastTypeSpinnerAdapter.getPosition(mastTypeValue);
                         activity.mastType.setSelection(mastTypePosition);
 
                         activity.detailsHtOFExisMask.setText(cursor.getString(15));
@@ -95,48 +95,48 @@ class CustomerEndDetails$7 implements AdapterView.OnItemSelectedListener {
                         activity.cableDust.setText(cursor.getString(19));
 
                         String earthingValue = cursor.getString(20);
-                        activity.spareAdapter4 =
+                        activity.earthingSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.earthingAval.getAdapter();
-                        int earthingPosition = activity.spareAdapter4.getPosition(earthingValue);
+                        int earthingPosition = activity.earthingSpinnerAdapter.getPosition(earthingValue);
                         activity.earthingAval.setSelection(earthingPosition);
 
                         String upsEarthingValue = cursor.getString(21);
-                        activity.spareAdapter5 =
+                        activity.upsEarthingSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.customerUPSEarthing.getAdapter();
-                        int upsEarthingPosition = activity.spareAdapter5.getPosition(upsEarthingValue);
+                        int upsEarthingPosition = activity.upsEarthingSpinnerAdapter.getPosition(upsEarthingValue);
                         activity.customerUPSEarthing.setSelection(upsEarthingPosition);
 
                         String areaRequiredValue = cursor.getString(22);
-                        activity.spareAdapter6 =
+                        activity.areaRequiredSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.areaRequiredForMast.getAdapter();
-                        int areaRequiredPosition = activity.spareAdapter6.getPosition(areaRequiredValue);
+                        int areaRequiredPosition = activity.areaRequiredSpinnerAdapter.getPosition(areaRequiredValue);
                         activity.areaRequiredForMast.setSelection(areaRequiredPosition);
 
                         String areaAvailableValue = cursor.getString(23);
-                        activity.spareAdapter7 =
+                        activity.areaAvailableSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.areaAvailableForMast.getAdapter();
-                        int areaAvailablePosition = activity.spareAdapter7.getPosition(areaAvailableValue);
+                        int areaAvailablePosition = activity.areaAvailableSpinnerAdapter.getPosition(areaAvailableValue);
                         activity.areaAvailableForMast.setSelection(areaAvailablePosition);
 
                         String mscValue = cursor.getString(24);
-                        activity.spareAdapter8 =
+                        activity.mscSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.mscavail.getAdapter();
-                        int mscPosition = activity.spareAdapter8.getPosition(mscValue);
+                        int mscPosition = activity.mscSpinnerAdapter.getPosition(mscValue);
                         activity.mscavail.setSelection(mscPosition);
 
                         String rackValue = cursor.getString(25);
-                        activity.spareAdapter9 =
+                        activity.rackSpinnerAdapter =
                                 (ArrayAdapter<String>) activity.rackonfloor.getAdapter();
-                        int rackPosition = activity.spareAdapter9.getPosition(rackValue);
+                        int rackPosition = activity.rackSpinnerAdapter.getPosition(rackValue);
                         activity.rackonfloor.setSelection(rackPosition);
 
                         activity.losObstruction.setText(cursor.getString(27));
                         // A NULL image column gives a null array, and the .length below then
                         // throws into the inner catch.
-                        activity.spareBytesV = cursor.getBlob(cursor.getColumnIndex("BTS_VIEW"));
-                        activity.spareBytesW = cursor.getBlob(cursor.getColumnIndex("Pole_Mounted_Location"));
-                        activity.iv1.setImageBitmap(BitmapFactory.decodeByteArray(activity.spareBytesV, 0, activity.spareBytesV.length));
-                        activity.ivValueForPole.setImageBitmap(BitmapFactory.decodeByteArray(activity.spareBytesW, 0, activity.spareBytesW.length));
+                        activity.btsViewBytes = cursor.getBlob(cursor.getColumnIndex("BTS_VIEW"));
+                        activity.poleLocationBytes = cursor.getBlob(cursor.getColumnIndex("Pole_Mounted_Location"));
+                        activity.iv1.setImageBitmap(BitmapFactory.decodeByteArray(activity.btsViewBytes, 0, activity.btsViewBytes.length));
+                        activity.ivValueForPole.setImageBitmap(BitmapFactory.decodeByteArray(activity.poleLocationBytes, 0, activity.poleLocationBytes.length));
                         activity.remarks.setText(cursor.getString(33));
                     }
                     cursor.close();

@@ -60,7 +60,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
             antennaMountingt, cableLength, cableDust, losObstruction, remarks;
 
     double lastLatitude,lastLongitude,lastAltitude,accuracy;
-    double reservedValueAr, reservedValueAs, unusedValueAu, unusedValueAv;
+    double ceBtsDistance, ceBtsAzimuth, ceLatitude, ceLongitude;
 
     ImageView iv1, iv3, iv4, iv5, ivValueForPole;
     private ImageView iv10, iv11, iv7, iv8, showCompass, iv9;
@@ -90,9 +90,9 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
     String[] rackOptions = {"Select","G", "G+1", "G+2", "G+3", "G+4", "G+5", "G+6", "G+7", "G+8", "G+9", "G+10", "G+11", "G+12", "G+13", "G+14", "G+15", "G+16", "G+17", "G+18", "G+19", "G+20", "NA"};
 
     ArrayAdapter structureAdapter, towerBaseAdapter, mastTypeAdapter, earthingAdapter, upsEarthingAdapter, areaRequiredAdapter,
-            areaAvailableAdapter, mscAdapter, rackAdapter, spareAdapter1, spareAdapter2,
-            spareAdapter3, spareAdapter4, spareAdapter5, spareAdapter6, spareAdapter7,
-            spareAdapter8, spareAdapter9;
+            areaAvailableAdapter, mscAdapter, rackAdapter, structureSpinnerAdapter, towerBaseSpinnerAdapter,
+            mastTypeSpinnerAdapter, earthingSpinnerAdapter, upsEarthingSpinnerAdapter, areaRequiredSpinnerAdapter, areaAvailableSpinnerAdapter,
+            mscSpinnerAdapter, rackSpinnerAdapter;
 
     private ByteArrayOutputStream stream1, stream2, stream3, stream4, stream5;
 
@@ -101,7 +101,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
 
     Bitmap bitmap;
     byte[] spareBytes1, spareBytes2, photo1Bytes, photo2Bytes, photo3Bytes, imageBytes;
-    byte[] spareBytesV, spareBytesW;
+    byte[] btsViewBytes, poleLocationBytes;
     ByteArrayOutputStream byteStream;
     Drawable drawable;
 
@@ -144,7 +144,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
         }
     };
 
-    InputFilter spareFilter = new InputFilter() {
+    InputFilter alphanumericFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if (source.equals(".")) {
@@ -1396,8 +1396,8 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                double reservedValueLat = Double.parseDouble(cebtslat.getText().toString());
-                double reservedValueLong = Double.parseDouble(cebtslong.getText().toString());
+                double shownBtsLatitude = Double.parseDouble(cebtslat.getText().toString());
+                double shownBtsLongitude = Double.parseDouble(cebtslong.getText().toString());
                 database = dbHelper.getReadableDatabase();
                 Cursor ce = database.rawQuery("select * from CE_Details where Job_Id=? and Node=?",
                         new String[]{jobIdField.getText().toString(), selectbestbtsnode.getSelectedItem().toString()});
@@ -1415,7 +1415,7 @@ public class CustomerEndDetails extends AppCompatActivity implements LocationLis
                                     // this branch. If either coordinate matches, the else branch
                                     // clears the distance and azimuth and drops the node from the
                                     // list.
-                                    if (reservedValueLat != ce.getDouble(6) && reservedValueLong != ce.getDouble(7)) {
+                                    if (shownBtsLatitude != ce.getDouble(6) && shownBtsLongitude != ce.getDouble(7)) {
                                         // The distance and azimuth fields are empty only when
                                         // nothing has been computed yet. In that case
                                         // previousDistance is set from the fresh value, so no

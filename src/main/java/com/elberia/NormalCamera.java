@@ -155,12 +155,12 @@ public class NormalCamera extends Activity implements LocationListener,SurfaceHo
                             photoBitmap = Bitmap.createScaledBitmap(photoBitmap,screenHeight, screenWidth, true);
                             // These hold the scaled bitmap's own width and height, so createBitmap
                             // takes the whole bitmap and the matrix does the turn.
-                            int actuHeight = photoBitmap.getWidth();
-                            int actuWidth = photoBitmap.getHeight();
+                            int scaledWidth = photoBitmap.getWidth();
+                            int scaledHeight = photoBitmap.getHeight();
 
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
-                            photoBitmap = Bitmap.createBitmap(photoBitmap, 0, 0,actuHeight,actuWidth,matrix,true);
+                            photoBitmap = Bitmap.createBitmap(photoBitmap, 0, 0,scaledWidth,scaledHeight,matrix,true);
                         }
                         else{
                             photoBitmap = Bitmap.createScaledBitmap(photoBitmap,screenWidth, screenHeight, true);
