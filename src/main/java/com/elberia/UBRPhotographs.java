@@ -629,7 +629,7 @@ public class UBRPhotographs extends AppCompatActivity implements View.OnClickLis
 
         // Every query and write on this screen keys on the text of jobIdText, so the job id read
         // from "CurrentUser" must be set before fetchingImages runs.
-        preferences= getSharedPreferences("CurrentUser", 0);
+        preferences= getSharedPreferences("CurrentUser", MODE_PRIVATE);
         editor= preferences.edit();
         savedJobId= preferences.getString("Send Job Id", null);
         jobIdText.setText(savedJobId);

@@ -784,7 +784,7 @@ public class UBRPhotographsofBtsEnd extends AppCompatActivity implements View.On
 		settingToolbar();
 		getLayoutId();
 
-		mPreferences = getSharedPreferences("CurrentUser", getApplicationContext().MODE_PRIVATE);
+		mPreferences = getSharedPreferences("CurrentUser", MODE_PRIVATE);
 		editor = mPreferences.edit();
 
 		jobIdValue = mPreferences.getString("Send Job Id", null);

@@ -81,7 +81,7 @@ public class DrawView extends View {
 		pPlus.y = 180;
 		
 		// The size must match the assignments below, since an empty slot would throw in onDraw.
-		myimg = new MyImage[42];
+		myimg = new MyImage[MyImage.IMAGES_PER_VIEW];
 		
 		myimg[0] = new MyImage( getContext(),2130837604, pCircle1);
 		myimg[1] = new MyImage( getContext(),2130837604, pCircle1);
