@@ -19,8 +19,7 @@ class HomeFragment$5 implements View.OnClickListener {
       // A null where clause updates every row of IP_Addr, so all rows end up holding the same
       // address.
       this.fragment.database.update("IP_Addr", this.fragment.cvpopup, null, null);
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.fragment.getActivity(), "IP Submitted" + this.fragment.ipInput.getText().toString(), 1).show();
+      Toast.makeText(this.fragment.getActivity(), "IP Submitted" + this.fragment.ipInput.getText().toString(), Toast.LENGTH_LONG).show();
       this.fragment.pwindo.dismiss();
     }
   }

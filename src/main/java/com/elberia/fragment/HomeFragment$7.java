@@ -1,5 +1,6 @@
 package com.elberia.fragment;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,7 +14,7 @@ class HomeFragment$7 implements View.OnTouchListener {
     
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-      ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.userInput3.getWindowToken(), 0);
+      ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.userInput3.getWindowToken(), 0);
       // Returning false lets the touched view still handle the event after the keyboard is hidden.
       return false;
     }

@@ -44,7 +44,7 @@ class HomeFragment$8 implements DialogInterface.OnClickListener {
         this.fragment.saveRegistration();
         (new HomeFragment$FetchingMailValues(this.fragment)).execute(new String[] { this.fragment.userName, this.fragment.mobileNumber, this.fragment.employeeId, this.fragment.emailId, this.fragment.circle });
         // This toast appears as soon as the task starts, before any server reply.
-        Toast.makeText(this.fragment.getActivity(), "You will be registered wihtin 2 working Hours", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "You will be registered wihtin 2 working Hours", Toast.LENGTH_LONG).show();
       } 
     }
   }

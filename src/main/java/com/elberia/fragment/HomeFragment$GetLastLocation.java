@@ -1,6 +1,7 @@
 package com.elberia.fragment;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.TimerTask;
 
@@ -22,13 +23,13 @@ class HomeFragment$GetLastLocation extends TimerTask {
       this.fragment.locationManager.removeUpdates(this.fragment.networkListener);
       // A provider that was disabled at start is skipped, so its stale fix is ignored.
       if (this.fragment.gpsEnabled) {
-        gpsLocation = this.fragment.locationManager.getLastKnownLocation("gps");
+        gpsLocation = this.fragment.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
       } else {
         gpsLocation = null;
       } 
       Location networkLocation = null;
       if (this.fragment.networkEnabled)
-        networkLocation = this.fragment.locationManager.getLastKnownLocation("network"); 
+        networkLocation = this.fragment.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER); 
       // With both fixes available, keep the newer one
       if (gpsLocation != null && networkLocation != null) {
         // getTime is milliseconds since the epoch. When the times are equal, the network fix wins.

@@ -16,7 +16,7 @@ public class HomeFragment$GettingAmsl1 extends AsyncTask<Void, Void, Object> {
 			this.fragment = fragment;
 		}
 
-		protected String computeAltitude(Void[] result1) {
+		protected String computeAltitude(Void[] params) {
 			try {
 				// Parse and lookup exceptions are swallowed, leaving altitude and altitudeString
 				// unchanged.
@@ -31,7 +31,7 @@ public class HomeFragment$GettingAmsl1 extends AsyncTask<Void, Void, Object> {
 		@Override
 		protected Object doInBackground(Void... params) {
 
-			return computeAltitude((Void[]) params);
+			return computeAltitude(params);
 		}
 
 		@Override

@@ -16,7 +16,7 @@ public class HomeFragment$GettingAmsl2 extends AsyncTask<Void, Void, Object> {
 			this.fragment = fragment;
 		}
 
-		protected String computeSecondAltitude(Void[] result1) {
+		protected String computeSecondAltitude(Void[] params) {
 			try {
 
 				
@@ -32,7 +32,7 @@ public class HomeFragment$GettingAmsl2 extends AsyncTask<Void, Void, Object> {
 		@Override
 		protected Object doInBackground(Void... params) {
 
-			return computeSecondAltitude((Void[]) params);
+			return computeSecondAltitude(params);
 		}
 
 		@Override

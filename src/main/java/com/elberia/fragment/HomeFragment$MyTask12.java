@@ -66,7 +66,7 @@ public class HomeFragment$MyTask12 extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected Object  doInBackground(Void... params) {
 
-		return fetchJobDetails((Void[]) params);
+		return fetchJobDetails(params);
 	}
 
 	@Override

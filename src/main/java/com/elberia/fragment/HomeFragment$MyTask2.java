@@ -96,7 +96,7 @@ public class HomeFragment$MyTask2 extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected Object  doInBackground(Void... params) {
 
-		return submitFeasibility((Void[]) params);
+		return submitFeasibility(params);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -64,9 +65,8 @@ public class HomeFragment$MyTask3 extends AsyncTask {
     soapobject.addProperty("lat_acc", this.fragment.ceLatAccuracy);
     soapobject.addProperty("long_acc", this.fragment.ceLongAccuracy);
     soapobject.addProperty("amsl_acc", this.fragment.ceAmslAccuracy);
-    // 110 is ksoap2's SOAP 1.1 version. dotNet switches the envelope to ksoap2's .NET-style
-    // serialization.
-    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(110);
+    // dotNet switches the envelope to ksoap2's .NET-style serialization.
+    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
     soapserializationenvelope.setOutputSoapObject(soapobject);
     soapserializationenvelope.dotNet = true;
     try {
@@ -75,7 +75,7 @@ public class HomeFragment$MyTask3 extends AsyncTask {
       result = ((SoapPrimitive) soapserializationenvelope.getResponse()).toString();
     } catch (IOException ioexception) {
       result = "1";
-      Log.i("e", (new StringBuilder()).append("").append(ioexception).toString());
+      Log.i("e", "" + ioexception);
     } catch (XmlPullParserException xmlpullparserexception) {
       result = "2";
     }
@@ -100,12 +100,12 @@ public class HomeFragment$MyTask3 extends AsyncTask {
 
   public void onPostExecute(String s) {
     // Only this exact reply, ignoring case, advances the chain. Any other text, including "1" or
-    // "2", goes into the failure toast. Duration 1 is Toast.LENGTH_LONG.
+    // "2", goes into the failure toast.
     if (s.equalsIgnoreCase("Successfuly Inserted Customer End Detail")) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(2/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(2/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask4(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Failure due to server error :" + s, Toast.LENGTH_LONG).show();
     }
   }
 

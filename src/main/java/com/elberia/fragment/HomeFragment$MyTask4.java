@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -54,8 +55,8 @@ public class HomeFragment$MyTask4 extends AsyncTask {
     // match its own service method.
     soapobject.addProperty("lon_acc", fragment.btsLongAccuracy);
     soapobject.addProperty("amsl_acc", fragment.btsAmslAccuracy);
-    // SOAP 1.1 (110) envelope in .NET mode, as in the other steps.
-    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(110);
+    // SOAP 1.1 envelope in .NET mode, as in the other steps.
+    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
     soapserializationenvelope.setOutputSoapObject(soapobject);
     soapserializationenvelope.dotNet = true;
     try {
@@ -64,7 +65,7 @@ public class HomeFragment$MyTask4 extends AsyncTask {
       result = ((SoapPrimitive) soapserializationenvelope.getResponse()).toString();
     } catch (IOException ioexception) {
       result = "1";
-      Log.i("e", (new StringBuilder()).append("").append(ioexception).toString());
+      Log.i("e", "" + ioexception);
     } catch (XmlPullParserException xmlpullparserexception) {
       result = "2";
     }
@@ -85,10 +86,10 @@ public class HomeFragment$MyTask4 extends AsyncTask {
     // On any other reply the failure toast is shown and the chain stops, so later steps never run.
     if (s.equalsIgnoreCase("Successfuly Inserted BTS End Detail")) {
       // "(3/7)" is the progress label; the number rises by one with each task.
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(3/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(3/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask5(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Failure due to server error :" + s, Toast.LENGTH_LONG).show();
     }
   }
 

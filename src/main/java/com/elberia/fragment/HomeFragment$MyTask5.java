@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -51,8 +52,8 @@ public class HomeFragment$MyTask5 extends AsyncTask {
     soapobject.addProperty("Distance_of_nearest_HT_line", "NA");
     soapobject.addProperty("Earth_pit", "NA");
     soapobject.addProperty("check_for_presence_birds", "NA");
-    // SOAP 1.1 (110) envelope in .NET mode, matching the other steps.
-    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(110);
+    // SOAP 1.1 envelope in .NET mode, matching the other steps.
+    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
     soapserializationenvelope.setOutputSoapObject(soapobject);
     soapserializationenvelope.dotNet = true;
     try {
@@ -63,7 +64,7 @@ public class HomeFragment$MyTask5 extends AsyncTask {
       result = ((SoapPrimitive) soapserializationenvelope.getResponse()).toString();
     } catch (IOException ioexception) {
       result = "1";
-      Log.i("e", (new StringBuilder()).append("").append(ioexception).toString());
+      Log.i("e", "" + ioexception);
     } catch (XmlPullParserException xmlpullparserexception) {
       result = "2";
     }
@@ -84,10 +85,10 @@ public class HomeFragment$MyTask5 extends AsyncTask {
     // Case-insensitive match on the exact reply text. Any other reply, error codes included, shows
     // the failure toast and ends the chain.
     if (s.equalsIgnoreCase("Successfuly Inserted Checklist Owned Vodafone")) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(4/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(4/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask6(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Failure due to server error :" + s, Toast.LENGTH_LONG).show();
     }
   }
 

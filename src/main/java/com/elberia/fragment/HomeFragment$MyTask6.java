@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -38,7 +39,7 @@ public class HomeFragment$MyTask6 extends AsyncTask {
     soapobject.addProperty("Cust_capable_Antenna", "NA");
     soapobject.addProperty("Avail_Reg_Maintenance", "NA");
     soapobject.addProperty("twentyfour_access", "NA");
-    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(110);
+    SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
     soapserializationenvelope.setOutputSoapObject(soapobject);
     soapserializationenvelope.dotNet = true;
     // "1" marks an IOException and "2" an XmlPullParserException; neither matches the success
@@ -49,7 +50,7 @@ public class HomeFragment$MyTask6 extends AsyncTask {
       result = ((SoapPrimitive) soapserializationenvelope.getResponse()).toString();
     } catch (IOException ioexception) {
       result = "1";
-      Log.i("e", (new StringBuilder()).append("").append(ioexception).toString());
+      Log.i("e", "" + ioexception);
     } catch (XmlPullParserException xmlpullparserexception) {
       result = "2";
     }
@@ -70,10 +71,10 @@ public class HomeFragment$MyTask6 extends AsyncTask {
     // Only this reply starts MyTask7. Anything else, "1" or "2" included, shows the failure toast
     // and stops the chain.
     if (s.equalsIgnoreCase("Successfuly Inserted Checklist Exist Vodafone")) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(5/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(5/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask7(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Failure due to server error :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Failure due to server error :" + s, Toast.LENGTH_LONG).show();
     }
   }
 

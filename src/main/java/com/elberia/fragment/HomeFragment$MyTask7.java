@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import org.kobjects.base64.Base64;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -42,17 +43,17 @@ public class HomeFragment$MyTask7 extends AsyncTask {
       fragment.otherPhoto3Base64 = Base64.encode(fragment.otherPhoto2);
       fragment.otherPhoto4Base64 = Base64.encode(fragment.otherPhoto3);
       fragment.layoutImageBase64 = Base64.encode(fragment.otherPhoto4);
-      // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters. Each 3 bytes become 4
+      // Base64.DEFAULT breaks lines every 76 characters. Each 3 bytes become 4
       // characters, so a 300,000-byte photo becomes 400,000 characters plus line breaks.
-      fragment.buildingPhotoBase64 = android.util.Base64.encodeToString(fragment.buildingPhoto, 0);
-      fragment.btsViewPhotoBase64 = android.util.Base64.encodeToString(fragment.btsViewPhoto, 0);
-      fragment.poleMountedLocationPhotoBase64 = android.util.Base64.encodeToString(fragment.poleMountedLocationPhoto, 0);
-      fragment.serverRoomPhotoBase64 = android.util.Base64.encodeToString(fragment.serverRoomPhoto, 0);
-      fragment.layoutImageBase64 = android.util.Base64.encodeToString(fragment.layoutImage, 0);
-      fragment.otherPhoto1Base64 = android.util.Base64.encodeToString(fragment.otherPhoto1, 0);
-      fragment.otherPhoto2Base64 = android.util.Base64.encodeToString(fragment.otherPhoto2, 0);
-      fragment.otherPhoto3Base64 = android.util.Base64.encodeToString(fragment.otherPhoto3, 0);
-      fragment.otherPhoto4Base64 = android.util.Base64.encodeToString(fragment.otherPhoto4, 0);
+      fragment.buildingPhotoBase64 = android.util.Base64.encodeToString(fragment.buildingPhoto, android.util.Base64.DEFAULT);
+      fragment.btsViewPhotoBase64 = android.util.Base64.encodeToString(fragment.btsViewPhoto, android.util.Base64.DEFAULT);
+      fragment.poleMountedLocationPhotoBase64 = android.util.Base64.encodeToString(fragment.poleMountedLocationPhoto, android.util.Base64.DEFAULT);
+      fragment.serverRoomPhotoBase64 = android.util.Base64.encodeToString(fragment.serverRoomPhoto, android.util.Base64.DEFAULT);
+      fragment.layoutImageBase64 = android.util.Base64.encodeToString(fragment.layoutImage, android.util.Base64.DEFAULT);
+      fragment.otherPhoto1Base64 = android.util.Base64.encodeToString(fragment.otherPhoto1, android.util.Base64.DEFAULT);
+      fragment.otherPhoto2Base64 = android.util.Base64.encodeToString(fragment.otherPhoto2, android.util.Base64.DEFAULT);
+      fragment.otherPhoto3Base64 = android.util.Base64.encodeToString(fragment.otherPhoto3, android.util.Base64.DEFAULT);
+      fragment.otherPhoto4Base64 = android.util.Base64.encodeToString(fragment.otherPhoto4, android.util.Base64.DEFAULT);
       soapobject.addProperty("token", fragment.token);
       soapobject.addProperty("UBR_Job_Id", fragment.jobId.getText().toString());
       soapobject.addProperty("Building", fragment.buildingPhotoBase64);
@@ -66,21 +67,21 @@ public class HomeFragment$MyTask7 extends AsyncTask {
       soapobject.addProperty("other2", fragment.otherPhoto2Base64);
       soapobject.addProperty("other3", fragment.otherPhoto3Base64);
       soapobject.addProperty("other4", fragment.otherPhoto4Base64);
-      // SOAP 1.1 (110) envelope in .NET mode, with ksoap2's Base64 marshaller registered.
-      Object obj = new SoapSerializationEnvelope(110);
-      (new MarshalBase64()).register(((SoapSerializationEnvelope) (obj)));
-      ((SoapSerializationEnvelope) (obj)).dotNet = true;
-      ((SoapSerializationEnvelope) (obj)).setOutputSoapObject(soapobject);
+      // SOAP 1.1 envelope in .NET mode, with ksoap2's Base64 marshaller registered.
+      SoapSerializationEnvelope obj = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+      (new MarshalBase64()).register(obj);
+      obj.dotNet = true;
+      obj.setOutputSoapObject(soapobject);
       // A failure here skips the assignment, so result stays "".
       try {
-        (new HttpTransportSE(HomeFragment.URL)).call(HomeFragment.SOAP_ACTION8, ((SoapSerializationEnvelope) (obj)));
-        result = ((SoapPrimitive) ((SoapSerializationEnvelope) (obj)).getResponse()).toString();
-        result = ((SoapPrimitive) ((SoapSerializationEnvelope) (obj)).getResponse()).toString();
+        (new HttpTransportSE(HomeFragment.URL)).call(HomeFragment.SOAP_ACTION8, obj);
+        result = ((SoapPrimitive) obj.getResponse()).toString();
+        result = ((SoapPrimitive) obj.getResponse()).toString();
       } catch (Exception exception) {
-        Log.i("e", (new StringBuilder()).append("").append(exception).toString());
+        Log.i("e", "" + exception);
       }
     } catch (Exception exception) {
-      Log.i("d", (new StringBuilder()).append("").append(exception).toString());
+      Log.i("d", "" + exception);
       exception.printStackTrace();
     }
     return result;
@@ -100,10 +101,10 @@ public class HomeFragment$MyTask7 extends AsyncTask {
     // Any other reply, including the empty string left by an exception, shows the missing-photo
     // toast and stops the chain.
     if (s.equalsIgnoreCase("Successfuly Inserted Photographs CE")) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(6/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(6/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask8(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Some photo missing or layout missing").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Some photo missing or layout missing" + s, Toast.LENGTH_LONG).show();
     }
   }
 

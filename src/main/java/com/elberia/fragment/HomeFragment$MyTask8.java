@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import org.kobjects.base64.Base64;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -38,14 +39,14 @@ public class HomeFragment$MyTask8 extends AsyncTask {
       fragment.mcbPhotoBase64 = Base64.encode(fragment.mcbPhoto);
       fragment.antennaAtTowerPhotoBase64 = Base64.encode(fragment.antennaAtTowerPhoto);
       fragment.btsBuildingPhotoBase64 = Base64.encode(fragment.btsBuildingPhoto);
-      // Flag 0 (DEFAULT) wraps output at 76 characters. Each 3 bytes become 4 characters, so
+      // DEFAULT wraps output at 76 characters. Each 3 bytes become 4 characters, so
       // 150,000 bytes become 200,000 characters.
-      fragment.ceViewPhotoBase64 = android.util.Base64.encodeToString(fragment.ceViewPhoto, 0);
-      fragment.rtpPhotoBase64 = android.util.Base64.encodeToString(fragment.rtpPhoto, 0);
-      fragment.rackPhotoBase64 = android.util.Base64.encodeToString(fragment.rackPhoto, 0);
-      fragment.mcbPhotoBase64 = android.util.Base64.encodeToString(fragment.mcbPhoto, 0);
-      fragment.antennaAtTowerPhotoBase64 = android.util.Base64.encodeToString(fragment.antennaAtTowerPhoto, 0);
-      fragment.btsBuildingPhotoBase64 = android.util.Base64.encodeToString(fragment.btsBuildingPhoto, 0);
+      fragment.ceViewPhotoBase64 = android.util.Base64.encodeToString(fragment.ceViewPhoto, android.util.Base64.DEFAULT);
+      fragment.rtpPhotoBase64 = android.util.Base64.encodeToString(fragment.rtpPhoto, android.util.Base64.DEFAULT);
+      fragment.rackPhotoBase64 = android.util.Base64.encodeToString(fragment.rackPhoto, android.util.Base64.DEFAULT);
+      fragment.mcbPhotoBase64 = android.util.Base64.encodeToString(fragment.mcbPhoto, android.util.Base64.DEFAULT);
+      fragment.antennaAtTowerPhotoBase64 = android.util.Base64.encodeToString(fragment.antennaAtTowerPhoto, android.util.Base64.DEFAULT);
+      fragment.btsBuildingPhotoBase64 = android.util.Base64.encodeToString(fragment.btsBuildingPhoto, android.util.Base64.DEFAULT);
       soapobject.addProperty("token", fragment.token);
       soapobject.addProperty("UBR_Job_Id", fragment.jobId.getText().toString());
       soapobject.addProperty("CE_VIEW", fragment.ceViewPhotoBase64);
@@ -57,20 +58,20 @@ public class HomeFragment$MyTask8 extends AsyncTask {
       // method.
       soapobject.addProperty("Building", fragment.btsBuildingPhotoBase64);
       soapobject.addProperty("Remarks", fragment.btsPhotoRemarks);
-      Object obj = new SoapSerializationEnvelope(110);
-      (new MarshalBase64()).register(((SoapSerializationEnvelope) (obj)));
-      ((SoapSerializationEnvelope) (obj)).dotNet = true;
-      ((SoapSerializationEnvelope) (obj)).setOutputSoapObject(soapobject);
+      SoapSerializationEnvelope obj = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+      (new MarshalBase64()).register(obj);
+      obj.dotNet = true;
+      obj.setOutputSoapObject(soapobject);
       try {
-        (new HttpTransportSE(HomeFragment.URL)).call(HomeFragment.SOAP_ACTION9, ((SoapSerializationEnvelope) (obj)));
-        result = ((SoapPrimitive) ((SoapSerializationEnvelope) (obj)).getResponse()).toString();
+        (new HttpTransportSE(HomeFragment.URL)).call(HomeFragment.SOAP_ACTION9, obj);
+        result = ((SoapPrimitive) obj.getResponse()).toString();
         // Any exception here is logged and leaves result as "".
-        result = ((SoapPrimitive) ((SoapSerializationEnvelope) (obj)).getResponse()).toString();
+        result = ((SoapPrimitive) obj.getResponse()).toString();
       } catch (Exception exception) {
-        Log.i("e", (new StringBuilder()).append("").append(exception).toString());
+        Log.i("e", "" + exception);
       }
     } catch (Exception exception) {
-      Log.i("d", (new StringBuilder()).append("").append(exception).toString());
+      Log.i("d", "" + exception);
       exception.printStackTrace();
     }
     return result;
@@ -90,10 +91,10 @@ public class HomeFragment$MyTask8 extends AsyncTask {
     // Local data is deleted only after this reply, so a failed photo upload leaves the job's local
     // rows in place.
     if (s.equalsIgnoreCase("Successfuly Inserted Photographs BTS End")) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("(7/7) :").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "(7/7) :" + s, Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask9(fragment).execute(new Void[0]);
     } else {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Some BTS photo might be missing").append(s).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Some BTS photo might be missing" + s, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -48,12 +48,12 @@ public class HomeFragment$MyTask9 extends AsyncTask {
     Cursor cursor = fragment.db.rawQuery(s, new String[] { fragment.jobId.getText().toString() });
     try {
       if (cursor.getCount() > 0) {
-        Toast.makeText(fragment.getActivity(), "Job ID already exists", 1).show();
+        Toast.makeText(fragment.getActivity(), "Job ID already exists", Toast.LENGTH_LONG).show();
       } else {
         result = fragment.jobId.getText().toString();
       }
     } catch (Exception exception) {
-      Toast.makeText(fragment.getActivity(), "", 1).show();
+      Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_LONG).show();
     }
     cursor.close();
     return result;
@@ -73,7 +73,7 @@ public class HomeFragment$MyTask9 extends AsyncTask {
     // Compares with the id read again on the UI thread. If the field changed meanwhile, MyTask12
     // is not started.
     if (s.equalsIgnoreCase(fragment.jobId.getText().toString())) {
-      Toast.makeText(fragment.getActivity(), (new StringBuilder()).append("Data flushed for jobid").append(fragment.jobId.getText().toString()).toString(), 1).show();
+      Toast.makeText(fragment.getActivity(), "Data flushed for jobid" + fragment.jobId.getText().toString(), Toast.LENGTH_LONG).show();
       new HomeFragment$MyTask12(fragment).execute(new Void[0]);
     }
   }

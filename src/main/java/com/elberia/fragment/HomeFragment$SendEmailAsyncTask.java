@@ -49,7 +49,7 @@ class HomeFragment$SendEmailAsyncTask
     }
     catch (Exception e)
     {
-      Toast.makeText(fragment.getActivity(), "" + e, 1).show();
+      Toast.makeText(fragment.getActivity(), "" + e, Toast.LENGTH_LONG).show();
     }
   }
   
@@ -96,8 +96,7 @@ class HomeFragment$SendEmailAsyncTask
     this.homeFragment.alertDialogBuilder.setIcon(2130837587);
     this.homeFragment.alertDialogBuilder.setTitle(Html.fromHtml("<font color='#59E817'>Uploading...</font>"));
     this.homeFragment.alertDialogBuilder.setMessage("Data Uploaded successfully");
-    HomeFragment$SendEmailAsyncTask$1 okListener = new HomeFragment$SendEmailAsyncTask$1(this);
-    this.homeFragment.alertDialogBuilder.setPositiveButton("OK", okListener);
+    this.homeFragment.alertDialogBuilder.setPositiveButton("OK", new HomeFragment$SendEmailAsyncTask$1(this));
     this.homeFragment.alertDialogBuilder.create();
     this.homeFragment.alertDialogBuilder.show();
   }

@@ -3,6 +3,7 @@ package com.elberia.fragment;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -225,7 +226,7 @@ public class HomeFragment extends Fragment {
             db.insert(DataBaseHelper.TABLE_UBR_JOB, null, values);
         }
         cursor.close();
-        getActivity().getSharedPreferences("CurrentUser", 0).edit().putString("Send Job Id", id).apply();
+        getActivity().getSharedPreferences("CurrentUser", Context.MODE_PRIVATE).edit().putString("Send Job Id", id).apply();
         new AlertDialog.Builder(getActivity()).setIcon(R.drawable.dialog_done).setTitle("Job Id")
                 .setMessage("Job " + id + " is now the current job")
                 .setPositiveButton("OK", new HomeFragment$3(this)).show();
@@ -272,7 +273,7 @@ public class HomeFragment extends Fragment {
      * Keeps the registration that $8 accepted for the uploads that follow.
      */
     void saveRegistration() {
-        getActivity().getSharedPreferences("CurrentUser", 0).edit().putString("User Name", userName)
+        getActivity().getSharedPreferences("CurrentUser", Context.MODE_PRIVATE).edit().putString("User Name", userName)
                 .putString("Employee Id", employeeId).putString("Email Id", emailId).putString("Circle", circle).apply();
     }
 
@@ -285,7 +286,7 @@ public class HomeFragment extends Fragment {
      * Fills the fields that the upload tasks send from the current job's rows and the registration.
      */
     void loadJob() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("CurrentUser", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("CurrentUser", Context.MODE_PRIVATE);
         empId = preferences.getString("Employee Id", null);
         circle = preferences.getString("Circle", null);
         recipientEmail = preferences.getString("Email Id", null);
